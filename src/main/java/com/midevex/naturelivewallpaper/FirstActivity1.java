@@ -37,8 +37,8 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.l;
-import com.android.volley.t;
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -581,8 +581,8 @@ public class FirstActivity1 extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // request errors are not handled
-                        if (error instanceof t) {
-                        } else if (error instanceof l) {
+                        if (error instanceof TimeoutError) {
+                        } else if (error instanceof NoConnectionError) {
                         }
 
                     }

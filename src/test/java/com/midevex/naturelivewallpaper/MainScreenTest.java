@@ -1,0 +1,70 @@
+package com.midevex.naturelivewallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void startsTheApplicationThenTheMainScreen() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        FirstActivity1 activity = Robolectric.setupActivity(FirstActivity1.class);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Nature Live Wallpaper", toolbar.getTitle().toString());
+        assertEquals(toolbar.getTitle(), activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void onlineShowsMoreAppsAndPlacesTheBanner() {
+        FirstActivity1 activity = Robolectric.setupActivity(FirstActivity1.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textShowMoreApps).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.moreAppLayout).getVisibility());
+        FrameLayout banner = activity.findViewById(R.id.banner);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void offlineKeepsMoreAppsAndBannerHidden() {
+        goOffline();
+        FirstActivity1 activity = Robolectric.setupActivity(FirstActivity1.class);
+        assertEquals(View.GONE, activity.findViewById(R.id.textShowMoreApps).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.bannerlinear).getVisibility());
+        assertEquals(0, ((FrameLayout) activity.findViewById(R.id.banner)).getChildCount());
+    }
+
+    @Test
+    public void setWallpaperStartsTheLiveWallpaperPicker() {
+        goOffline();
+        FirstActivity1 activity = Robolectric.setupActivity(FirstActivity1.class);
+        activity.findViewById(R.id.setwallpaper).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.getAction());
+        assertEquals(new ComponentName(activity, LiveWalpaperService.class),
+                intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+}
