@@ -517,8 +517,8 @@ public class LiveWalpaperService extends WallpaperService  {
 				for (i = 0; i < xPositions.length; i++) {
 					// The leaf is rotated about its own centre before it is translated, so it
 					// spins in place at its position. The shared counters change once per rotated
-					// leaf: clockwiseRotation grows by 9 per frame (leaves 0–4 and 11–14) and
-					// counterRotation shrinks by 8 (leaves 6–9 and 16–19). This gives each leaf a
+					// leaf: clockwiseRotation grows by 10 per frame (leaves 0–4 and 10–14) and
+					// counterRotation shrinks by 10 (leaves 5–9 and 15–19). This gives each leaf a
 					// different angle.
 					final Matrix matrix = new Matrix();
 					if(i<5){
@@ -526,17 +526,17 @@ public class LiveWalpaperService extends WallpaperService  {
 							leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 					matrix.postTranslate(xPositions[i], yPositions[i]);
 					}
-					if(i>5&&i<10){
+					if(i>=5&&i<10){
 						matrix.postRotate(counterRotation--,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 				 }
-					if(i>10&&i<15){
+					if(i>=10&&i<15){
 						matrix.postRotate(clockwiseRotation++,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 				 }
-					if(i>15&&i<20){
+					if(i>=15&&i<20){
 						matrix.postRotate(counterRotation--,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
@@ -555,17 +555,17 @@ public class LiveWalpaperService extends WallpaperService  {
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 						}
-					if(i>5&&i<10){
+					if(i>=5&&i<10){
 							matrix.postRotate(counterRotation--,
 									leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 							matrix.postTranslate(xPositions[i], yPositions[i]);
 					 }
-					if(i>10&&i<15){
+					if(i>=10&&i<15){
 						matrix.postRotate(clockwiseRotation++,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 				 }
-					if(i>15&&i<20){
+					if(i>=15&&i<20){
 						matrix.postRotate(counterRotation--,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
@@ -575,7 +575,7 @@ public class LiveWalpaperService extends WallpaperService  {
 				break;
 			case 2 :
 				leafBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nleaf3);
-				leafBitmapScaled =Bitmap.createScaledBitmap(leafBitmapScaled,50,50,false);
+				leafBitmapScaled =Bitmap.createScaledBitmap(leafBitmap,50,50,false);
 				for (i = 0; i < xPositions.length; i++) {
 					final Matrix matrix = new Matrix();
 					if(i<5){
@@ -583,17 +583,17 @@ public class LiveWalpaperService extends WallpaperService  {
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 						}
-					if(i>5&&i<10){
+					if(i>=5&&i<10){
 							matrix.postRotate(counterRotation--,
 									leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 							matrix.postTranslate(xPositions[i], yPositions[i]);
 					 }
-					if(i>10&&i<15){
+					if(i>=10&&i<15){
 						matrix.postRotate(clockwiseRotation++,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 				 }
-					if(i>15&&i<20){
+					if(i>=15&&i<20){
 						matrix.postRotate(counterRotation--,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
@@ -612,17 +612,17 @@ public class LiveWalpaperService extends WallpaperService  {
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 						}
-					if(i>5&&i<10){
+					if(i>=5&&i<10){
 							matrix.postRotate(counterRotation--,
 									leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 							matrix.postTranslate(xPositions[i], yPositions[i]);
 					 }
-					if(i>10&&i<15){
+					if(i>=10&&i<15){
 						matrix.postRotate(clockwiseRotation++,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 				 }
-					if(i>15&&i<20){
+					if(i>=15&&i<20){
 						matrix.postRotate(counterRotation--,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
@@ -641,17 +641,17 @@ public class LiveWalpaperService extends WallpaperService  {
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 						}
-					if(i>5&&i<10){
+					if(i>=5&&i<10){
 							matrix.postRotate(counterRotation--,
 									leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 							matrix.postTranslate(xPositions[i], yPositions[i]);
 					 }
-					if(i>10&&i<15){
+					if(i>=10&&i<15){
 						matrix.postRotate(clockwiseRotation++,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 				 }
-					if(i>15&&i<20){
+					if(i>=15&&i<20){
 						matrix.postRotate(counterRotation--,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
@@ -670,17 +670,17 @@ public class LiveWalpaperService extends WallpaperService  {
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 						}
-					if(i>5&&i<10){
+					if(i>=5&&i<10){
 							matrix.postRotate(counterRotation--,
 									leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 							matrix.postTranslate(xPositions[i], yPositions[i]);
 					 }
-					if(i>10&&i<15){
+					if(i>=10&&i<15){
 						matrix.postRotate(clockwiseRotation++,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);
 				 }
-					if(i>15&&i<20){
+					if(i>=15&&i<20){
 						matrix.postRotate(counterRotation--,
 								leafBitmapScaled.getWidth() / 2, leafBitmapScaled.getHeight() / 2);
 						matrix.postTranslate(xPositions[i], yPositions[i]);

@@ -1,6 +1,8 @@
 package com.midevex.naturelivewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +10,14 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -20,11 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private static void goOffline() {
+    static void goOffline() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -66,5 +73,45 @@ public class MainScreenTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.getAction());
         assertEquals(new ComponentName(activity, LiveWalpaperService.class),
                 intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+
+    private static void selectMenuItem(FirstActivity1 activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(id, 0);
+    }
+
+    @Test
+    public void menuItemsOnlineOpenTheStoreAndThePrivacyScreen() {
+        FirstActivity1 activity = Robolectric.setupActivity(FirstActivity1.class);
+        selectMenuItem(activity, R.id.moreapps);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://search?q=pub:Sample+Studio", intent.getDataString());
+        selectMenuItem(activity, R.id.like);
+        assertEquals("market://details?id=com.midevex.naturelivewallpaper",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        selectMenuItem(activity, R.id.privacy);
+        assertEquals(new ComponentName(activity, PrivacyActivity.class),
+                shadowOf(activity).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void menuItemsOfflineShowTheNoInternetDialog() {
+        goOffline();
+        FirstActivity1 activity = Robolectric.setupActivity(FirstActivity1.class);
+        int[][] itemAndButton = {{R.id.moreapps, DialogInterface.BUTTON_POSITIVE},
+                {R.id.like, DialogInterface.BUTTON_NEGATIVE}, {R.id.privacy, DialogInterface.BUTTON_POSITIVE}};
+        for (int[] pair : itemAndButton) {
+            selectMenuItem(activity, pair[0]);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("Sorry No Internet Connection please try again later",
+                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.getButton(pair[1]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.isShowing());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
