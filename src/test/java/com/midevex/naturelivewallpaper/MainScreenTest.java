@@ -9,12 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -49,6 +50,11 @@ public class MainScreenTest {
     @Test
     public void onlineShowsMoreAppsAndPlacesTheBanner() {
         FirstActivity1 activity = Robolectric.setupActivity(FirstActivity1.class);
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        assertEquals(metrics.heightPixels / 2, activity.findViewById(R.id.aboverel).getHeight());
+        View button = activity.findViewById(R.id.setwallpaper);
+        assertEquals(metrics.widthPixels / 2, button.getWidth());
+        assertEquals(metrics.widthPixels / 8, button.getHeight());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textShowMoreApps).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.moreAppLayout).getVisibility());
         FrameLayout banner = activity.findViewById(R.id.banner);
