@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.NoConnectionError;
@@ -84,6 +85,7 @@ public class FirstActivity1 extends AppCompatActivity {
     private Dialog exitDialog;
     private int dialogWidth;
     private int dialogHeight;
+    RequestQueue requestQueue;
 
 
     private String getTagValue(String tag, Element element) {
@@ -458,6 +460,14 @@ public class FirstActivity1 extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -587,7 +597,10 @@ public class FirstActivity1 extends AppCompatActivity {
 
                     }
                 });
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
 
     }
 

@@ -15,11 +15,11 @@ public class PrivacyActivity extends AppCompatActivity {
     boolean connected;
     NetworkChecker networkChecker;
     WebView webView;
+    ProgressDialog mpopupDialog;
 
     private void loadPrivacyPage(String url) {
 
         webView.setWebViewClient(new WebViewClient() {
-            ProgressDialog mpopupDialog;
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
@@ -59,7 +59,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
                     }
 
-                    if (mpopupDialog.isShowing()) {
+                    if (mpopupDialog != null) {
                         mpopupDialog.cancel();
                         mpopupDialog.dismiss();
 
@@ -85,16 +85,23 @@ public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (webView.canGoBack()) {
 
             webView.goBack();
-
+            return;
         }
 
+        super.onBackPressed();
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mpopupDialog != null) {
+            mpopupDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
