@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -405,7 +406,7 @@ public class FirstActivity1 extends AppCompatActivity {
 
     public void no_Internet_Dialouge() {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(FirstActivity1.this,
                     android.R.style.Theme_Material_Dialog_Alert);
         } else {
@@ -526,8 +527,7 @@ public class FirstActivity1 extends AppCompatActivity {
     }
 
     public void xmlParsingUsingVolley(String url) {
-        // method 0 is GET
-        StringRequest stringRequest = new StringRequest(0, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -156,7 +156,7 @@ public class LiveWalpaperService extends WallpaperService  {
 			wm.getDefaultDisplay().getMetrics(screen);
 			screenWidth = screen.widthPixels;
 			screenHeight = screen.heightPixels;
-			prefs=getSharedPreferences(getPackageName(), 0);
+			prefs=getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 			// selectBg reads prefs and scales to screenWidth and screenHeight, so it must run
 			// after both are set.
 			selectBg();

@@ -1,6 +1,7 @@
 package com.midevex.naturelivewallpaper;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -116,8 +117,8 @@ public class PrivacyActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Privacy-policy");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        toolbar.setTitleTextColor(0xFFFFFFFF);
-        toolbar.getOverflowIcon().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.getOverflowIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
