@@ -115,7 +115,6 @@ public class FirstActivity1 extends AppCompatActivity {
 
         mainLayout = (RelativeLayout) findViewById(R.id.mainView);
         instance = this;
-        View view=findViewById(R.id.bannerspace);
 
         installedPackageNames = getInstalledPackageNames();
 
@@ -223,9 +222,6 @@ public class FirstActivity1 extends AppCompatActivity {
             boolean isSystemPackage = isSystemApp(p);
             if (!isSystemPackage) {
                 String appName = p.packageName;
-
-
-                String path = p.applicationInfo.publicSourceDir;
 
                 Log.e("       PackageName   ", " info  " + appName);
 
@@ -575,8 +571,7 @@ public class FirstActivity1 extends AppCompatActivity {
 
                                 case 1:
                                     AppLists.apps.addAll(filteredData);
-                                    FirstActivity1.AppAdapter appAdapter = new FirstActivity1.AppAdapter();
-                                    appRecyclerView.setAdapter(appAdapter);
+                                    appRecyclerView.setAdapter(new AppAdapter());
                                     break;
 
                             }
