@@ -58,22 +58,14 @@ public class LiveWalpaperService extends WallpaperService  {
 		float[] xPositions, yPositions;
 		int[] flow5X, flow5Y, flow6X, flow6Y;
 		int[] flow3X, flow3Y, flow4X, flow4Y;
-		float tempX, tempY;
 		float[] altXPositions;
 		float[] altYPositions;
-		float tempAltX, tempAltY;
-		int tempFlow5X, tempFlow5Y, tempFlow6X, tempFlow6Y;
-		int tempFlow3X, tempFlow3Y, tempFlow4X, tempFlow4Y;
 		int alpha=0;
 		boolean alphaRising=true;
 		int[] driftX, driftY;
-		int tempDriftX, tempDriftY;
 		int[] swayX, swayY;
-		int tempSwayX, tempSwayY;
 		int[] waveX, waveY;
-		int tempWaveX, tempWaveY;
 		int[] bobX, bobY;
-		int tempBobX, tempBobY;
 		
 		int counterRotation=360,clockwiseRotation=0;
 		//create handler object
@@ -101,31 +93,23 @@ public class LiveWalpaperService extends WallpaperService  {
 						// start the cycle over at new random positions
 						alphaRising = true;
 						for (i = 0; i < flow5X.length; i++) {
-							tempFlow5X = random.nextInt(screenWidth);
-							tempFlow5Y = random.nextInt(screenHeight);
-							flow5X[i] = tempFlow5X;
-							flow5Y[i] = tempFlow5Y;
+							flow5X[i] = random.nextInt(screenWidth);
+							flow5Y[i] = random.nextInt(screenHeight);
 						}
 
 						for (i = 0; i < flow6X.length; i++) {
-							tempFlow6X = random.nextInt(screenWidth);
-							tempFlow6Y = random.nextInt(screenHeight);
-							flow6X[i] = tempFlow6X;
-							flow6Y[i] = tempFlow6Y;
+							flow6X[i] = random.nextInt(screenWidth);
+							flow6Y[i] = random.nextInt(screenHeight);
 						}
 
 						for (i = 0; i < flow3X.length; i++) {
-							tempFlow3X = random.nextInt(screenWidth);
-							tempFlow3Y = random.nextInt(screenHeight);
-							flow3X[i] = tempFlow3X;
-							flow3Y[i] = tempFlow3Y;
+							flow3X[i] = random.nextInt(screenWidth);
+							flow3Y[i] = random.nextInt(screenHeight);
 						}
 
 						for (i = 0; i < flow4X.length; i++) {
-							tempFlow4X = random.nextInt(screenWidth);
-							tempFlow4Y = random.nextInt(screenHeight);
-							flow4X[i] = tempFlow4X;
-							flow4Y[i] = tempFlow4Y;
+							flow4X[i] = random.nextInt(screenWidth);
+							flow4Y[i] = random.nextInt(screenHeight);
 						}
 					}
 				}
@@ -218,32 +202,24 @@ public class LiveWalpaperService extends WallpaperService  {
 			flow4Y = new int[1];
 			int i;
 			for (i = 0; i < xPositions.length; i++) {
-				tempX = random.nextInt(screenWidth);
-				tempY = random.nextInt(screenHeight);
-				xPositions[i] = tempX;
-				yPositions[i] = tempY;
+				xPositions[i] = random.nextInt(screenWidth);
+				yPositions[i] = random.nextInt(screenHeight);
 			}
 
 			altXPositions = new float[20];
 			altYPositions = new float[20];
 			for (i = 0; i < altXPositions.length; i++) {
-				tempAltX = random.nextInt(screenWidth);
-				tempAltY = random.nextInt(screenHeight);
-				altXPositions[i] = tempAltX;
-				altYPositions[i] = tempAltY;
+				altXPositions[i] = random.nextInt(screenWidth);
+				altYPositions[i] = random.nextInt(screenHeight);
 			}
 
 			for(i=0;i<flow5X.length;i++){
-				tempFlow5X=random.nextInt(screenWidth);
-				tempFlow5Y=random.nextInt(screenHeight);
-				flow5X[i]=tempFlow5X;
-				flow5Y[i]=tempFlow5Y;
+				flow5X[i]=random.nextInt(screenWidth);
+				flow5Y[i]=random.nextInt(screenHeight);
 			}
 			driftX = new int[1];
 			driftY = new int[1];
 			for (i = 0; i < driftX.length; i++) {
-				tempDriftX = random.nextInt(screenWidth);
-				tempDriftY = random.nextInt(screenHeight);
 				// nextInt(500) followed by the increment gives a value from 1 to 500; the y value
 				// gets 1 to 400 the same way.
 				driftX[i] = random.nextInt(500);
@@ -253,48 +229,36 @@ public class LiveWalpaperService extends WallpaperService  {
 			}
 
 			for(i=0;i<flow6X.length;i++){
-				tempFlow6X=random.nextInt(screenWidth);
-				tempFlow6Y=random.nextInt(screenHeight);
-				flow6X[i]=tempFlow6X;
-				flow6Y[i]=tempFlow6Y;
+				flow6X[i]=random.nextInt(screenWidth);
+				flow6Y[i]=random.nextInt(screenHeight);
 			}
 			swayX = new int[1];
 			swayY = new int[1];
 			for (i = 0; i < swayX.length; i++) {
-				tempSwayX = random.nextInt(screenWidth);
-				tempSwayY = random.nextInt(screenHeight);
 				swayX[i] = random.nextInt(500);
 				swayY[i] = random.nextInt(400);
 				swayX[i]++;
 				swayY[i]++;
 			}
 			for(i=0;i<flow3X.length;i++){
-				tempFlow3X=random.nextInt(screenWidth);
-				tempFlow3Y=random.nextInt(screenHeight);
-				flow3X[i]=tempFlow3X;
-				flow3Y[i]=tempFlow3Y;
+				flow3X[i]=random.nextInt(screenWidth);
+				flow3Y[i]=random.nextInt(screenHeight);
 			}
 			waveX = new int[1];
 			waveY = new int[1];
 			for (i = 0; i < waveX.length; i++) {
-				tempWaveX = random.nextInt(screenWidth);
-				tempWaveY = random.nextInt(screenHeight);
 				waveX[i] = random.nextInt(500);
 				waveY[i] = random.nextInt(400);
 				waveX[i]++;
 				waveY[i]++;
 			}
 			for(i=0;i<flow4X.length;i++){
-				tempFlow4X=random.nextInt(screenWidth);
-				tempFlow4Y=random.nextInt(screenHeight);
-				flow4X[i]=tempFlow4X;
-				flow4Y[i]=tempFlow4Y;
+				flow4X[i]=random.nextInt(screenWidth);
+				flow4Y[i]=random.nextInt(screenHeight);
 			}
 			bobX = new int[1];
 			bobY = new int[1];
 			for (i = 0; i < bobX.length; i++) {
-				tempBobX = random.nextInt(screenWidth);
-				tempBobY = random.nextInt(screenHeight);
 				bobX[i] = random.nextInt(500);
 				bobY[i] = random.nextInt(400);
 				bobX[i]++;
@@ -389,7 +353,7 @@ public class LiveWalpaperService extends WallpaperService  {
 						// This bound also comes from flow5X, which is another reason the flow
 						// arrays must stay equal in length.
 						for (i = 0; i < flow5X.length; i++) {
-							paint.setAlpha((int) alpha);
+							paint.setAlpha(alpha);
 							canvas
 									.drawBitmap(flow3Bitmap, flow3X[i], flow3Y[i],
 											paint);
@@ -711,19 +675,15 @@ public class LiveWalpaperService extends WallpaperService  {
 			// initialize position
 			int i;
 			for (i = 0; i < xPositions.length; i++) {
-				tempX = random.nextInt(w);
-				tempY = random.nextInt(h);
-				xPositions[i] = tempX;
-				yPositions[i] = tempY;
+				xPositions[i] = random.nextInt(w);
+				yPositions[i] = random.nextInt(h);
 			}
 
 			altXPositions = new float[20];
 			altYPositions = new float[20];
 			for (i = 0; i < altXPositions.length; i++) {
-				tempAltX = random.nextInt(w);
-				tempAltY = random.nextInt(h);
-				altXPositions[i] = tempAltX;
-				altYPositions[i] = tempAltY;
+				altXPositions[i] = random.nextInt(w);
+				altYPositions[i] = random.nextInt(h);
 			}
 
 			for (i = 0; i < xPositions.length; i++) {
