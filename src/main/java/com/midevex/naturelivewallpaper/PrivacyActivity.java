@@ -57,11 +57,6 @@ public class PrivacyActivity extends AppCompatActivity {
                 try {
                     if (mpopupDialog != null) {
                         mpopupDialog.cancel();
-
-                    }
-
-                    if (mpopupDialog != null) {
-                        mpopupDialog.cancel();
                         mpopupDialog.dismiss();
 
                         mpopupDialog = null;
